@@ -1,0 +1,27 @@
+package com.alipay;
+
+import android.app.Activity;
+
+/**
+ * Stand-in for Alipay's payment client: billing services are not rebuilt here. Every payment answers
+ * unpaid ("failed") unless a test's own call sets another answer.
+ */
+public class AlipayClient {
+    private static String status = "failed";
+    private static String result;
+
+    /**
+     * A test's own call: the next payments answer "paid" with this result, "cancelled" or "failed".
+     */
+    public static void setAnswer(String status, String result) {
+        AlipayClient.status = status;
+        AlipayClient.result = result;
+    }
+
+    /**
+     * Pays the order and answers with the status and, when paid, the result.
+     */
+    public static String[] pay(Activity activity, String orderInfo) {
+        return new String[]{status, result};
+    }
+}
