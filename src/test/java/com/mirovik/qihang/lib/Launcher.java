@@ -1,0 +1,143 @@
+package com.mirovik.qihang.lib;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.sharesdk.framework.ShareSDK;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import testu.sd.com.testu.AndroidMessageCenter;
+
+/**
+ * The app's start here: Robolectric plays Android, this class plays Unity and the user, and the
+ * Unity stand-in prints what reaches Unity. See README.md for its options.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Launcher {
+
+    @Test
+    public void start() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        for (String extra : new String[]{Youcai3DActivity.MODEL, Youcai3DActivity.SCENE}) {
+            if (System.getProperty(extra) != null) {
+                intent.putExtra(extra, Integer.parseInt(System.getProperty(extra)));
+            }
+        }
+        for (String client : System.getProperty("clients", "").split(",")) {
+            ShareSDK.getPlatform(client).setClientValid(true);
+        }
+        String[] account = System.getProperty("account", "").split(",");
+        if (account.length == 5) {
+            String[] keys = {"userID", "nickname", "token", "pf"};
+            for (int i = 0; i < keys.length; i++) {
+                ShareSDK.getPlatform(account[0]).getDb().put(keys[i], account[i + 1]);
+            }
+        }
+        short level = Short.parseShort(System.getProperty("microphone", "1000"));
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
+                Arrays.fill(buffer, offset, offset + size, level);
+                return size;
+            }
+        });
+
+        Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
+        System.out.println("started " + activity.getLocalClassName());
+
+        for (String command : System.getProperty("unity", "").split(";")) {
+            if (command.isEmpty()) {
+                continue;
+            }
+            String[] parts = Arrays.copyOf(command.split("\\^", 3), 3);
+            AndroidMessageCenter.SendMessageToAndroid(parts[0], parts[1], parts[2]);
+            for (int i = 0; i < 3; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                report(activity);
+            }
+            Thread.sleep(250);
+        }
+        YCAudioRecord.getInstance().stop();
+    }
+
+    /**
+     * Prints the toast, the started activities and the open dialog that a command left. Answers
+     * what the app asked of the system: permissions as -Dpermissions (grant or deny), the image
+     * picker with the file -Dpick (none cancels). Clicks the dialog's button -Dclick (a view id
+     * name such as ivWX).
+     */
+    private void report(Activity activity) {
+        if (ShadowToast.getLatestToast() != null) {
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+        }
+        Intent started;
+        while ((started = shadowOf(activity.getApplication()).getNextStartedActivity()) != null) {
+            System.out.println("started " + started);
+            Intent answer = new Intent();
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.getAction())) {
+                String[] names = started.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+                boolean grant = !"deny".equals(System.getProperty("permissions"));
+                int[] results = new int[names.length];
+                Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+                for (String name : names) {
+                    if (grant) {
+                        shadowOf(activity.getApplication()).grantPermissions(name);
+                    } else {
+                        // Once refused, the system explains the permission when it is asked again.
+                        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(name, true);
+                    }
+                }
+                answer.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+                System.out.println(grant ? "granted" : "denied");
+                shadowOf(activity).receiveResult(started, Activity.RESULT_OK, answer);
+            } else if (Intent.ACTION_PICK.equals(started.getAction())) {
+                String pick = System.getProperty("pick");
+                System.out.println("picked " + pick);
+                answer.setData(pick == null ? null : Uri.fromFile(new File(pick)));
+                shadowOf(activity).receiveResult(started, pick == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, answer);
+            }
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("sheet shown");
+            String click = System.getProperty("click");
+            if (click != null) {
+                View button = dialog.findViewById(activity.getResources().getIdentifier(click, "id", activity.getPackageName()));
+                System.out.println("click " + ((TextView) button).getText());
+                button.performClick();
+                System.out.println(dialog.isShowing() ? "sheet still open" : "sheet closed");
+                for (String client : System.getProperty("clients", "").split(",")) {
+                    Map<String, Object> shared = ShareSDK.getPlatform(client).getShareParams();
+                    if (shared != null) {
+                        System.out.println(client + " shared " + shared);
+                    }
+                }
+            }
+        }
+    }
+}
