@@ -97,29 +97,13 @@ public class Launcher {
         Intent started;
         while ((started = shadowOf(activity.getApplication()).getNextStartedActivity()) != null) {
             System.out.println("started " + started);
-            Intent answer = new Intent();
             if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.getAction())) {
-                String[] names = started.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
                 boolean grant = !"deny".equals(System.getProperty("permissions"));
-                int[] results = new int[names.length];
-                Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-                for (String name : names) {
-                    if (grant) {
-                        shadowOf(activity.getApplication()).grantPermissions(name);
-                    } else {
-                        // Once refused, the system explains the permission when it is asked again.
-                        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(name, true);
-                    }
-                }
-                answer.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
-                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
                 System.out.println(grant ? "granted" : "denied");
-                shadowOf(activity).receiveResult(started, Activity.RESULT_OK, answer);
+                answerPermissions(activity, started, grant);
             } else if (Intent.ACTION_PICK.equals(started.getAction())) {
-                String pick = System.getProperty("pick");
-                System.out.println("picked " + pick);
-                answer.setData(pick == null ? null : Uri.fromFile(new File(pick)));
-                shadowOf(activity).receiveResult(started, pick == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, answer);
+                System.out.println("picked " + System.getProperty("pick"));
+                answerPick(activity, started, System.getProperty("pick"));
             }
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -139,5 +123,33 @@ public class Launcher {
                 }
             }
         }
+    }
+
+    /**
+     * Answers a permission request as the system does, granting or refusing all that it asks.
+     */
+    static void answerPermissions(Activity activity, Intent request, boolean grant) {
+        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[names.length];
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        for (String name : names) {
+            if (grant) {
+                shadowOf(activity.getApplication()).grantPermissions(name);
+            } else {
+                // Once refused, the system explains the permission when it is asked again.
+                shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(name, true);
+            }
+        }
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+    }
+
+    /**
+     * Answers the image picker with the file at path, or cancels it when path is null.
+     */
+    static void answerPick(Activity activity, Intent request, String path) {
+        Intent answer = new Intent().setData(path == null ? null : Uri.fromFile(new File(path)));
+        shadowOf(activity).receiveResult(request, path == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, answer);
     }
 }
