@@ -100,6 +100,10 @@ public class Launcher {
             if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.getAction())) {
                 boolean grant = !"deny".equals(System.getProperty("permissions"));
                 System.out.println(grant ? "granted" : "denied");
+                for (String name : started.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)) {
+                    // Once refused, the system explains the permission when it is asked again.
+                    shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(name, !grant);
+                }
                 answerPermissions(activity, started, grant);
             } else if (Intent.ACTION_PICK.equals(started.getAction())) {
                 System.out.println("picked " + System.getProperty("pick"));
@@ -128,17 +132,12 @@ public class Launcher {
     /**
      * Answers a permission request as the system does, granting or refusing all that it asks.
      */
-    static void answerPermissions(Activity activity, Intent request, boolean grant) {
+    public static void answerPermissions(Activity activity, Intent request, boolean grant) {
         String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
         int[] results = new int[names.length];
         Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-        for (String name : names) {
-            if (grant) {
-                shadowOf(activity.getApplication()).grantPermissions(name);
-            } else {
-                // Once refused, the system explains the permission when it is asked again.
-                shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(name, true);
-            }
+        if (grant) {
+            shadowOf(activity.getApplication()).grantPermissions(names);
         }
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
@@ -148,7 +147,7 @@ public class Launcher {
     /**
      * Answers the image picker with the file at path, or cancels it when path is null.
      */
-    static void answerPick(Activity activity, Intent request, String path) {
+    public static void answerPick(Activity activity, Intent request, String path) {
         Intent answer = new Intent().setData(path == null ? null : Uri.fromFile(new File(path)));
         shadowOf(activity).receiveResult(request, path == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, answer);
     }
