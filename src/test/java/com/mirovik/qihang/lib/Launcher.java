@@ -78,16 +78,16 @@ public class Launcher {
                 shadowOf(Looper.getMainLooper()).idle();
                 report(activity);
             }
+            reportSheet(activity);
             Thread.sleep(250);
         }
         YCAudioRecord.getInstance().stop();
     }
 
     /**
-     * Prints the toast, the started activities and the open dialog that a command left. Answers
-     * what the app asked of the system: permissions as -Dpermissions (grant or deny), the image
-     * picker with the file -Dpick (none cancels). Clicks the dialog's button -Dclick (a view id
-     * name such as ivWX).
+     * Prints the toast and the started activities that a command left, and answers what the app
+     * asked of the system: permissions as -Dpermissions (grant or deny), the image picker with the
+     * file -Dpick (none cancels).
      */
     private void report(Activity activity) {
         if (ShadowToast.getLatestToast() != null) {
@@ -110,6 +110,13 @@ public class Launcher {
                 answerPick(activity, started, System.getProperty("pick"));
             }
         }
+    }
+
+    /**
+     * Prints whether the share sheet is open and clicks its button -Dclick (a view id name such as
+     * ivWX).
+     */
+    private void reportSheet(Activity activity) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("sheet shown");
