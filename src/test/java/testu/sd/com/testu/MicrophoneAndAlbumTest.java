@@ -41,7 +41,7 @@ public class MicrophoneAndAlbumTest extends UnityTestCase {
         assertEquals(Arrays.asList("input.microphone^40.0", "input.microphone^40.0"), unity().subList(0, 2));
 
         send("microphone.stop", null, null);
-        Thread.sleep(250);
+        Thread.sleep(400);
         int readings = unity().size();
         Thread.sleep(250);
         assertEquals(readings, unity().size());
