@@ -16,7 +16,8 @@ public class PermissionFragment extends Fragment {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode != REQUEST_CODE || mCallBack == null) {
+        // Empty arrays mean the request was interrupted: a cancellation, not a grant.
+        if (requestCode != REQUEST_CODE || mCallBack == null || permissions.length == 0) {
             return;
         }
         List<String> rational = new ArrayList<>();
