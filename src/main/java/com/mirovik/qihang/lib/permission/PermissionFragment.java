@@ -16,8 +16,12 @@ public class PermissionFragment extends Fragment {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode != REQUEST_CODE || mCallBack == null) {
+            return;
+        }
+        getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
         // Empty arrays mean the request was interrupted: a cancellation, not a grant.
-        if (requestCode != REQUEST_CODE || mCallBack == null || permissions.length == 0) {
+        if (permissions.length == 0) {
             return;
         }
         List<String> rational = new ArrayList<>();
@@ -32,7 +36,6 @@ public class PermissionFragment extends Fragment {
                 denied.add(permissions[i]);
             }
         }
-        getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
 
         if (rational.isEmpty() && denied.isEmpty()) {
             mCallBack.onGrantedAll();
