@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.media.AudioRecord;
 
 import com.mirovik.qihang.lib.Key;
 import com.mirovik.qihang.lib.Launcher;
@@ -17,6 +18,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -25,10 +29,12 @@ import org.robolectric.shadows.ShadowToast;
 public class MicrophoneAndAlbumTest extends UnityTestCase {
 
     @Test
-    public void grantedMicrophoneSendsLevelsUntilStopped() throws InterruptedException {
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+    public void grantedMicrophoneSendsLevelsUntilStoppedFromOneReaderARecorder() throws InterruptedException {
+        final Map<AudioRecord, Set<Thread>> readers = new ConcurrentHashMap<>();
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
+                readers.computeIfAbsent(record, key -> ConcurrentHashMap.newKeySet()).add(Thread.currentThread());
                 Arrays.fill(buffer, offset, offset + size, (short) 100);
                 return size;
             }
@@ -39,6 +45,13 @@ public class MicrophoneAndAlbumTest extends UnityTestCase {
             Thread.sleep(20);
         }
         assertEquals(Arrays.asList("input.microphone^40.0", "input.microphone^40.0"), unity().subList(0, 2));
+
+        send("microphone.start", null, null);
+        Thread.sleep(400);
+        assertEquals(2, readers.size());
+        for (Set<Thread> threads : readers.values()) {
+            assertEquals(1, threads.size());
+        }
 
         send("microphone.stop", null, null);
         Thread.sleep(400);
