@@ -163,8 +163,8 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Built at most once per dialog, with texts chosen by the region at that moment. The builder
-     * fills the shared ShareManager instance, replacing whatever an earlier dialog stored there.
+     * Built at most once per dialog, with texts chosen by the region at that moment, into a
+     * ShareManager of the dialog's own.
      */
     private void ensureShareManager() {
         if (shareManager == null) {

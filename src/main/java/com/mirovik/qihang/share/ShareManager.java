@@ -51,8 +51,7 @@ public class ShareManager {
     private ShareListener listener;
 
     /**
-     * Calling this directly gives an instance that ShareBuilder never fills; the builder only
-     * writes to the getInstance one.
+     * Each ShareBuilder makes its own instance, so no share carries over fields of an earlier one.
      */
     public ShareManager(Context context) {
         this.context = context;
@@ -76,50 +75,66 @@ public class ShareManager {
 
     public void shareToWechat() {
         // preparePlatform must run first: it replaces the platform and params the next two lines
-        // use.
-        preparePlatform(Wechat.NAME);
+        // use, and stops the share when the client app is missing.
+        if (!preparePlatform(Wechat.NAME)) {
+            return;
+        }
         applyParams();
         platform.share(shareParams);
     }
 
     public void shareToWechatMoments() {
-        preparePlatform(WechatMoments.NAME);
+        if (!preparePlatform(WechatMoments.NAME)) {
+            return;
+        }
         applyParams();
         platform.share(shareParams);
     }
 
     public void shareToQQ() {
-        preparePlatform(QQ.NAME);
+        if (!preparePlatform(QQ.NAME)) {
+            return;
+        }
         applyParams();
         platform.share(shareParams);
     }
 
     public void shareToQZone() {
-        preparePlatform(QZone.NAME);
+        if (!preparePlatform(QZone.NAME)) {
+            return;
+        }
         applyParams();
         platform.share(shareParams);
     }
 
     public void shareBySms() {
-        preparePlatform(ShortMessage.NAME);
+        if (!preparePlatform(ShortMessage.NAME)) {
+            return;
+        }
         applyParams();
         platform.share(shareParams);
     }
 
     public void shareToWeibo() {
-        preparePlatform(SinaWeibo.NAME);
+        if (!preparePlatform(SinaWeibo.NAME)) {
+            return;
+        }
         applyParams();
         platform.share(shareParams);
     }
 
     public void shareToGooglePlus() {
-        preparePlatform(GooglePlus.NAME);
+        if (!preparePlatform(GooglePlus.NAME)) {
+            return;
+        }
         applyParams();
         platform.share(shareParams);
     }
 
     public void shareToFacebook() {
-        preparePlatform(Facebook.NAME);
+        if (!preparePlatform(Facebook.NAME)) {
+            return;
+        }
         applyParams();
         platform.share(shareParams);
     }
@@ -172,36 +187,36 @@ public class ShareManager {
 
     /**
      * Creates fresh params and looks up the platform by name. When the client app is missing it
-     * only shows a toast and returns before the listener below is attached.
+     * only shows a toast and returns false, so the caller shares nothing.
      */
-    private void preparePlatform(String name) {
+    private boolean preparePlatform(String name) {
         if (SinaWeibo.NAME.equals(name)) {
             shareParams = new Platform.ShareParams();
             platform = ShareSDK.getPlatform(name);
             if (!platform.isClientValid()) {
                 Toast.makeText(context, "分享失败，请先安装微博", Toast.LENGTH_SHORT).show();
-                return;
+                return false;
             }
         } else if (Wechat.NAME.equals(name)) {
             shareParams = new Platform.ShareParams();
             platform = ShareSDK.getPlatform(name);
             if (!platform.isClientValid()) {
                 Toast.makeText(context, "分享失败，请先安装微信", Toast.LENGTH_SHORT).show();
-                return;
+                return false;
             }
         } else if (WechatMoments.NAME.equals(name)) {
             shareParams = new Platform.ShareParams();
             platform = ShareSDK.getPlatform(name);
             if (!platform.isClientValid()) {
                 Toast.makeText(context, "分享失败，请先安装微信", Toast.LENGTH_SHORT).show();
-                return;
+                return false;
             }
         } else if (QQ.NAME.equals(name)) {
             shareParams = new Platform.ShareParams();
             platform = ShareSDK.getPlatform(name);
             if (!platform.isClientValid()) {
                 Toast.makeText(context, "分享失败，请先安装QQ", Toast.LENGTH_SHORT).show();
-                return;
+                return false;
             }
 
         } else if (QZone.NAME.equals(name)) {
@@ -209,14 +224,14 @@ public class ShareManager {
             platform = ShareSDK.getPlatform(name);
             if (!platform.isClientValid()) {
                 Toast.makeText(context, "分享失败，请先安装QQ", Toast.LENGTH_SHORT).show();
-                return;
+                return false;
             }
         } else if (GooglePlus.NAME.equals(name)) {
             shareParams = new Platform.ShareParams();
             platform = ShareSDK.getPlatform(name);
             if (!platform.isClientValid()) {
                 Toast.makeText(context, "分享失败，请先安装Google+", Toast.LENGTH_SHORT).show();
-                return;
+                return false;
             }
         } else if (Facebook.NAME.equals(name)) {
             // Facebook gets its own ShareParams subclass; every other platform uses the generic
@@ -225,7 +240,7 @@ public class ShareManager {
             platform = ShareSDK.getPlatform(name);
             if (!platform.isClientValid()) {
                 Toast.makeText(context, "Please install facebook first", Toast.LENGTH_SHORT).show();
-                return;
+                return false;
             }
         } else if (ShortMessage.NAME.equals(name)) {
             // SMS is the only target with no installed-client check.
@@ -258,18 +273,19 @@ public class ShareManager {
                 }
             }
         });
+        return true;
     }
 
     /**
-     * Holds no state of its own: each with-call writes straight into the singleton, and build
-     * returns that same instance.
+     * Holds no state of its own: each with-call writes straight into the builder's new manager,
+     * and build returns that same instance.
      */
     public static class ShareBuilder {
         ShareManager manager;
 
         public ShareBuilder(Context context) {
             if (manager == null) {
-                manager = ShareManager.getInstance(context);
+                manager = new ShareManager(context);
             }
         }
 

@@ -126,6 +126,7 @@ public class Launcher {
                 System.out.println("click " + ((TextView) button).getText());
                 button.performClick();
                 System.out.println(dialog.isShowing() ? "sheet still open" : "sheet closed");
+                report(activity);
                 for (String client : System.getProperty("clients", "").split(",")) {
                     Map<String, Object> shared = ShareSDK.getPlatform(client).getShareParams();
                     if (shared != null) {

@@ -22,6 +22,7 @@ import com.mirovik.qihang.lib.UnityTestCase;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -45,7 +46,7 @@ public class ShareJobsTest extends UnityTestCase {
     }
 
     @Test
-    public void shareSharesTheWebPageThroughTheClickedPlatformAndCancelCloses() {
+    public void shareSharesTheWebPageThroughTheClickedPlatformAndCancelOrAMissingClientSharesNothing() {
         Platform wechat = install(Wechat.NAME, true);
         send("unity.language", "ChineseSimplified", null);
         send("unity.share", "http://localhost/work", null);
@@ -60,6 +61,20 @@ public class ShareJobsTest extends UnityTestCase {
         Map<String, Object> before = wechat.getShareParams();
         assertFalse(click(R.id.tvCancel).isShowing());
         assertSame(before, wechat.getShareParams());
+
+        wechat.setClientValid(false);
+        send("unity.share", null, null);
+        click(R.id.ivWX);
+        assertEquals("分享失败，请先安装微信", ShadowToast.getTextOfLatestToast());
+        assertSame(before, wechat.getShareParams());
+    }
+
+    @Test
+    public void aBuiltShareCarriesNothingOfAnEarlierOne() {
+        Platform wechat = install(Wechat.NAME, true);
+        new ShareManager.ShareBuilder(activity).withTitle("first").build();
+        new ShareManager.ShareBuilder(activity).withText("second").build().shareToWechat();
+        assertEquals(Collections.singletonMap("text", "second"), wechat.getShareParams());
     }
 
     @Test
