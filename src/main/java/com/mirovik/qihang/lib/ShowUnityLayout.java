@@ -119,6 +119,11 @@ public class ShowUnityLayout extends FrameLayout {
                 // 重置数据防止下次干扰
                 reset();
                 break;
+
+            case MotionEvent.ACTION_CANCEL:
+                // 手势被取消时没有 Up 事件，同样重置
+                reset();
+                break;
         }
     }
 
