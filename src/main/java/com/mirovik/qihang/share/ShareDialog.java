@@ -55,12 +55,12 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
      */
     private ShareManager.ShareListener listener = new ShareManager.ShareListener() {
         @Override
-        public void onComplete2(Platform platform, int i, HashMap<String, Object> hashMap) {
+        public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
             ShareDialog.this.dismiss();
         }
 
         @Override
-        public void onError2(Platform platform, int i, Throwable throwable) {
+        public void onError(Platform platform, int i, Throwable throwable) {
             if (isChinaRegion()) {
                 Toast.makeText(getContext(), "网络异常", Toast.LENGTH_SHORT).show();
             } else {
@@ -69,7 +69,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         }
 
         @Override
-        public void onCancel2(Platform platform, int i) {
+        public void onCancel(Platform platform, int i) {
             ShareDialog.this.dismiss();
         }
     };

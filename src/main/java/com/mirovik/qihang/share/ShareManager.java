@@ -253,7 +253,7 @@ public class ShareManager {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                 if (listener != null) {
-                    listener.onComplete2(platform, i, hashMap);
+                    listener.onComplete(platform, i, hashMap);
                 }
             }
 
@@ -262,14 +262,14 @@ public class ShareManager {
                 // String.valueOf turns a null message into the text "null" for the log.
                 Log.e("------" , String.valueOf(throwable.getLocalizedMessage()));
                 if (listener != null) {
-                    listener.onError2(platform, i, throwable);
+                    listener.onError(platform, i, throwable);
                 }
             }
 
             @Override
             public void onCancel(Platform platform, int i) {
                 if (listener != null) {
-                    listener.onCancel2(platform, i);
+                    listener.onCancel(platform, i);
                 }
             }
         });
@@ -351,13 +351,13 @@ public class ShareManager {
 
     /**
      * Relayed from the platform listener; each method mirrors the PlatformActionListener callback
-     * with the same base name.
+     * of the same name.
      */
     public interface ShareListener {
-        void onComplete2(Platform platform, int i, HashMap<String, Object> hashMap);
+        void onComplete(Platform platform, int i, HashMap<String, Object> hashMap);
 
-        void onError2(Platform platform, int i, Throwable throwable);
+        void onError(Platform platform, int i, Throwable throwable);
 
-        void onCancel2(Platform platform, int i);
+        void onCancel(Platform platform, int i);
     }
 }
