@@ -130,7 +130,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         Window window = this.getWindow();
         if (null != window) {
             // Fully transparent window background so only the inflated layout shows.
-            window.setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // 底部居中显示，并去除系统默认的Padding
             WindowManager.LayoutParams attributes = window.getAttributes();
             attributes.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;

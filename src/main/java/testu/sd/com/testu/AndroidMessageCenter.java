@@ -16,6 +16,7 @@ import android.widget.Toast;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformDb;
 
+import com.mirovik.qihang.lib.Key;
 import com.mirovik.qihang.lib.MyActivityManager;
 import com.mirovik.qihang.lib.UnityTools;
 import com.mirovik.qihang.lib.YCAudioRecord;
@@ -119,7 +120,7 @@ public class AndroidMessageCenter {
             case "unity.open_url":
                 if(activity != null){
                     Intent intent = new Intent(activity,CommonWebViewActivity.class);
-                    intent.putExtra("intent_web_url",param1);
+                    intent.putExtra(Key.INTENT_WEB_URL,param1);
                     activity.startActivity(intent);
                 }
                 break;
@@ -287,7 +288,7 @@ public class AndroidMessageCenter {
             }
             try{
                 ShareDialog shareDialog = new ShareDialog(activity);
-                shareDialog.setShareType(2);
+                shareDialog.setShareType(Platform.SHARE_IMAGE);
                 // The dialog opens before compression, and its image path is set afterwards. If
                 // compression throws, the dialog stays open with no image path.
                 shareDialog.show();
