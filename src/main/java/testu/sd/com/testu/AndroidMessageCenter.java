@@ -294,14 +294,14 @@ public class AndroidMessageCenter {
                 shareDialog.show();
 
                 // Output is JPEG at quality 80, bounded to 1080 on each side.
-                File file2 = new Compressor(activity)
+                File compressedFile = new Compressor(activity)
                         .setMaxWidth(1080)
                         .setMaxHeight(1080)
                         .setQuality(80)
                         .setCompressFormat(Bitmap.CompressFormat.JPEG)
                         .compressToFile(file);
 
-                shareDialog.setImagePath(file2.getAbsolutePath());
+                shareDialog.setImagePath(compressedFile.getAbsolutePath());
 
             } catch(IOException e){
                 e.printStackTrace();
