@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-public class ShareJobsTest extends UnityTestCase {
+public class ShareAndSignInTest extends UnityTestCase {
 
     private static Platform install(String name, boolean installed) {
         Platform platform = ShareSDK.getPlatform(name);
